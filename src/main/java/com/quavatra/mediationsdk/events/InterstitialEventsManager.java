@@ -1,5 +1,5 @@
 /*
- * The one events manager for interstitial events.
+ * The one events manager for interstitial, banner and native ad events.
  */
 package com.quavatra.mediationsdk.events;
 
