@@ -331,19 +331,19 @@ public final class AdUnitEventManager {
      * any exception is thrown. Example: adUnit BANNER, source PROVIDER and RELOAD_AD give
      * EventCode(3011, 3012), so the result is 3012.
      */
-    private int resolveEventId(AdUnitEvent adunitEvent) {
+    private int resolveEventId(AdUnitEvent adUnitEvent) {
         try {
             // containsKey is part of each condition, so an event missing from the matching table
             // falls through the remaining branches. Their ad unit tests all fail, and the method
             // reaches the -1 return.
-            if (IronSource.AD_UNIT.INTERSTITIAL.equals(this.adUnit) && this.interstitialEventCodes.containsKey(adunitEvent)) {
-                return this.interstitialEventCodes.get(adunitEvent).getIdFor(this.source);
-            } else if (IronSource.AD_UNIT.REWARDED_VIDEO.equals(this.adUnit) && this.rewardedVideoEventCodes.containsKey(adunitEvent)) {
-                return this.rewardedVideoEventCodes.get(adunitEvent).getIdFor(this.source);
-            } else if (IronSource.AD_UNIT.BANNER.equals(this.adUnit) && this.bannerEventCodes.containsKey(adunitEvent)) {
-                return this.bannerEventCodes.get(adunitEvent).getIdFor(this.source);
-            } else if (IronSource.AD_UNIT.NATIVE_AD.equals(this.adUnit) && this.nativeAdEventCodes.containsKey(adunitEvent)) {
-                return this.nativeAdEventCodes.get(adunitEvent).getIdFor(this.source);
+            if (IronSource.AD_UNIT.INTERSTITIAL.equals(this.adUnit) && this.interstitialEventCodes.containsKey(adUnitEvent)) {
+                return this.interstitialEventCodes.get(adUnitEvent).getIdFor(this.source);
+            } else if (IronSource.AD_UNIT.REWARDED_VIDEO.equals(this.adUnit) && this.rewardedVideoEventCodes.containsKey(adUnitEvent)) {
+                return this.rewardedVideoEventCodes.get(adUnitEvent).getIdFor(this.source);
+            } else if (IronSource.AD_UNIT.BANNER.equals(this.adUnit) && this.bannerEventCodes.containsKey(adUnitEvent)) {
+                return this.bannerEventCodes.get(adUnitEvent).getIdFor(this.source);
+            } else if (IronSource.AD_UNIT.NATIVE_AD.equals(this.adUnit) && this.nativeAdEventCodes.containsKey(adUnitEvent)) {
+                return this.nativeAdEventCodes.get(adUnitEvent).getIdFor(this.source);
             }
         } catch(Exception e) {
             // The exception is printed and swallowed, and the method then returns -1, so the
